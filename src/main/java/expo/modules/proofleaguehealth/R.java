@@ -1,0 +1,5 @@
+package expo.modules.proofleaguehealth;
+
+public final class R {
+  private R() {}
+}
