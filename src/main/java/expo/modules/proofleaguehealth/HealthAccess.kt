@@ -70,7 +70,7 @@ internal object HealthAccess {
 
   fun settingsIntent(context: Context): Intent {
     if (HealthConnectClient.getSdkStatus(context) == HealthConnectClient.SDK_AVAILABLE) {
-      return Intent(HealthConnectClient.getHealthConnectSettingsAction())
+      return Intent(HealthConnectClient.ACTION_HEALTH_CONNECT_SETTINGS)
     }
     // Health Connect is not available: open its Play Store listing instead.
     val uri = Uri.parse("https://play.google.com/store/apps/details?id=com.google.android.apps.healthdata")
