@@ -49,9 +49,9 @@ class ProofLeagueHealthModule : Module() {
             permissionPromise = null
         }
 
-        AsyncFunction("aggregate") Coroutine { workoutUUID: String, startedAt: String ->
+        AsyncFunction("aggregate") Coroutine { start: String, end: String ->
             if (Build.VERSION.SDK_INT < 28) throw IllegalStateException("Health Connect requires Android 9 or newer.")
-            HealthAccess.aggregate(requireNotNull(appContext.reactContext), workoutUUID, startedAt)
+            HealthAccess.aggregate(requireNotNull(appContext.reactContext), start, end)
         }
 
         AsyncFunction("openSettings") {
