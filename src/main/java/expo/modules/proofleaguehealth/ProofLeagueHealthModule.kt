@@ -17,7 +17,7 @@ class ProofLeagueHealthModule : Module() {
 
         // Below API 28 this returns a fixed all-false map without calling HealthAccess.
         AsyncFunction("status") Coroutine { ->
-            if (Build.VERSION.SDK_INT < 28) return@Coroutine mapOf(
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) return@Coroutine mapOf(
                 "availability" to "unsupported", "readGranted" to false,
                 "backgroundAvailable" to false, "backgroundGranted" to false
             )
@@ -25,7 +25,7 @@ class ProofLeagueHealthModule : Module() {
         }
 
         AsyncFunction("requestPermissions") { background: Boolean, promise: Promise ->
-            if (Build.VERSION.SDK_INT < 28) { promise.reject("UNSUPPORTED", "Health Connect requires Android 9 or newer.", null); return@AsyncFunction }
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) { promise.reject("UNSUPPORTED", "Health Connect requires Android 9 or newer.", null); return@AsyncFunction }
             val activity = appContext.currentActivity
             // Only one permission request may be pending at a time, because a second one would
             // overwrite the stored promise; it is rejected instead.
@@ -50,7 +50,7 @@ class ProofLeagueHealthModule : Module() {
         }
 
         AsyncFunction("aggregate") Coroutine { start: String, end: String ->
-            if (Build.VERSION.SDK_INT < 28) throw IllegalStateException("Health Connect requires Android 9 or newer.")
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.P) throw IllegalStateException("Health Connect requires Android 9 or newer.")
             HealthAccess.aggregate(requireNotNull(appContext.reactContext), start, end)
         }
 
@@ -58,7 +58,7 @@ class ProofLeagueHealthModule : Module() {
             val context = requireNotNull(appContext.reactContext)
             // NEW_TASK is added because the start comes from the React context rather than an
             // activity.
-            context.startActivity((if (Build.VERSION.SDK_INT >= 28) HealthAccess.settingsIntent(context) else Intent("android.settings.SETTINGS")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            context.startActivity((if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) HealthAccess.settingsIntent(context) else Intent("android.settings.SETTINGS")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 }
